@@ -52,6 +52,8 @@ public class ListActivity extends AppCompatActivity {
 
         if(null == mCategory) {
             Toast.makeText(this, "Invalid category", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         setTitle(mCategory.getName());
