@@ -3,6 +3,7 @@ package ro.calvovan;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -87,7 +89,7 @@ public class AppTest {
         RecyclerView recyclerView = list.findViewById(R.id.recycler_view);
         assertEquals(4, recyclerView.getAdapter().getItemCount());
         assertEquals("Life jackets and harnesses", ((TextView) row(list, 0).itemView.findViewById(R.id.title)).getText());
-        assertTrue(row(list, 0).itemView.findViewById(R.id.checkbox) != null);
+        assertNotNull(row(list, 0).itemView.findViewById(R.id.checkbox));
         assertEquals("Man overboard", ((TextView) row(list, 1).itemView.findViewById(R.id.title)).getText());
         assertNull(row(list, 1).itemView.findViewById(R.id.checkbox));
     }
@@ -126,6 +128,7 @@ public class AppTest {
     @Test
     public void upClosesList() {
         ListActivity list = openCheckIn().get();
+        assertTrue((list.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         shadowOf(list).clickMenuItem(android.R.id.home);
         assertTrue(list.isFinishing());
     }
