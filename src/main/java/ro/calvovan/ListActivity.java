@@ -35,7 +35,7 @@ public class ListActivity extends AppCompatActivity {
 
     private Category mCategory;
 
-    private Set<String> mCheckdItemIdsSet;
+    private Set<String> mCheckedItemIdsSet;
 
     private RecyclerView mRecyclerView;
 
@@ -60,13 +60,13 @@ public class ListActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The set is keyed by category id, so each category keeps its own checks.
-        mCheckdItemIdsSet = PreferencesManager.getInstance().getCheckedItems(mCategory.getId());
-        if(mCheckdItemIdsSet == null) {
+        mCheckedItemIdsSet = PreferencesManager.getInstance().getCheckedItems(mCategory.getId());
+        if(mCheckedItemIdsSet == null) {
             // this category's checked items are not in prefs; initialize
-            mCheckdItemIdsSet = new HashSet<>();
+            mCheckedItemIdsSet = new HashSet<>();
         } else {
             // the set returned by SharedPreferences must not be modified in place
-            mCheckdItemIdsSet = new HashSet<>(mCheckdItemIdsSet);
+            mCheckedItemIdsSet = new HashSet<>(mCheckedItemIdsSet);
         }
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -95,7 +95,7 @@ public class ListActivity extends AppCompatActivity {
 
         // Saved on every stop, so checks are stored whenever the screen leaves the foreground.
         // Back navigation and starting a subcategory both count.
-        PreferencesManager.getInstance().setCheckedItems(mCategory.getId(), mCheckdItemIdsSet);
+        PreferencesManager.getInstance().setCheckedItems(mCategory.getId(), mCheckedItemIdsSet);
     }
 
     private class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -125,9 +125,9 @@ public class ListActivity extends AppCompatActivity {
                 // The set is changed to match the new state before the checkbox flips. The set,
                 // not the view, is what gets saved and rebound.
                 if(checkBox.isChecked()) {
-                    mCheckdItemIdsSet.remove(item.getId());
+                    mCheckedItemIdsSet.remove(item.getId());
                 } else {
-                    mCheckdItemIdsSet.add(item.getId());
+                    mCheckedItemIdsSet.add(item.getId());
                 }
                 // Flipped directly instead of rebinding the row.
                 checkBox.setChecked(!checkBox.isChecked());
@@ -217,7 +217,7 @@ public class ListActivity extends AppCompatActivity {
                     itemViewHolder.title.setText(item.getName());
                     // Both states are set because recycled holders may still show a previous row's
                     // checkbox.
-                    if(mCheckdItemIdsSet.contains(item.getId())) {
+                    if(mCheckedItemIdsSet.contains(item.getId())) {
                         itemViewHolder.checkBox.setChecked(true);
                     } else {
                         itemViewHolder.checkBox.setChecked(false);

@@ -48,8 +48,8 @@ public class PreferencesManager {
         return sharedPreferences.getLong(KEY_JSON_DATA_UPDATED_TIME, 0);
     }
 
-    public void setJsonDataUpdatedTime(long exercisesUpdatedTime) {
-        preferencesEditor.putLong(KEY_JSON_DATA_UPDATED_TIME, exercisesUpdatedTime);
+    public void setJsonDataUpdatedTime(long jsonDataUpdatedTime) {
+        preferencesEditor.putLong(KEY_JSON_DATA_UPDATED_TIME, jsonDataUpdatedTime);
         preferencesEditor.commit();
     }
 
