@@ -68,7 +68,7 @@ public class ListActivity extends AppCompatActivity {
             // the set returned by SharedPreferences must not be modified in place
             mCheckedItemIdsSet = new HashSet<>(mCheckedItemIdsSet);
         }
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
 
@@ -108,8 +108,8 @@ public class ListActivity extends AppCompatActivity {
          */
         public ItemViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            title = itemView.findViewById(R.id.title);
+            checkBox = itemView.findViewById(R.id.checkbox);
 
             itemView.setOnClickListener(mOnItemClickListener);
         }
@@ -144,7 +144,7 @@ public class ListActivity extends AppCompatActivity {
          */
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
 
             itemView.setOnClickListener(mOnCategoryClickListener);
         }
