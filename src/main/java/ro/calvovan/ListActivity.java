@@ -72,8 +72,7 @@ public class ListActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        RecyclerView.Adapter adapter = new ItemRecyclerAdapter();
-        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setAdapter(new ItemRecyclerAdapter());
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(),
                 layoutManager.getOrientation());
@@ -203,11 +202,9 @@ public class ListActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder,
                                      int position) {
-            int viewType = getItemViewType(position);
-
             Item item = mCategory.getItemList().get(position);
 
-            switch (viewType) {
+            switch (getItemViewType(position)) {
                 case TYPE_CATEGORY:
                     CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
                     categoryViewHolder.title.setText(item.getName());

@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Loads data off the main thread. onPostExecute runs on the main thread, where views may
         // be touched.
-        AsyncTask asyncTask = new AsyncTask() {
+        new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
                 // Skips loading when this instance already holds the categories.
@@ -85,8 +85,7 @@ public class MainActivity extends AppCompatActivity {
 
                 initUI();
             }
-        };
-        asyncTask.execute();
+        }.execute();
     }
 
     /**

@@ -54,12 +54,10 @@ public class JsonDataImporter {
         // Sized to the array length, though skipped entries can leave the list shorter.
         List<Item> dataList = new ArrayList<Item>(dataJsonArray.length());
         for (int i = 0; i < dataJsonArray.length(); i++) {
-            JSONObject jsonObject = null;
             try {
                 // An entry that is not an object or fails to parse is logged and skipped, so later
                 // entries shift down.
-                jsonObject = dataJsonArray.getJSONObject(i);
-                dataList.add(ItemCreator.newItem(jsonObject));
+                dataList.add(ItemCreator.newItem(dataJsonArray.getJSONObject(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
